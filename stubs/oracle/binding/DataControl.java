@@ -8,17 +8,10 @@ import java.util.HashMap;
  */
 public interface DataControl
 {
-    String getName();
-
     /**
      * Prepares the data control for a request.
      *
      * @param requestContext values of the request, may be null
      */
     void beginRequest(HashMap requestContext);
-
-    /**
-     * Releases the data control; later requests are ignored.
-     */
-    void release();
 }

@@ -6,5 +6,4 @@ package oracle.binding.meta;
  */
 public interface Definition
 {
-    String getName();
 }

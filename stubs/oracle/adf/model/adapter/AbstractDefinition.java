@@ -4,7 +4,6 @@ package oracle.adf.model.adapter;
 import java.util.Map;
 
 import oracle.binding.DataControl;
-import oracle.binding.meta.StructureDefinition;
 
 import org.w3c.dom.Node;
 
@@ -51,9 +50,4 @@ public abstract class AbstractDefinition
      * @return a new data control of this definition
      */
     public abstract DataControl createDataControl();
-
-    /**
-     * @return the structure of the data control
-     */
-    public abstract StructureDefinition getStructure();
 }

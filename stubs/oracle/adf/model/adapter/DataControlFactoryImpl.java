@@ -6,8 +6,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import oracle.adfdt.model.objects.DomIterableFactory;
 import oracle.adf.model.DataControl;
+import oracle.adfdt.model.objects.DomIterableFactory;
 import oracle.jbo.JboException;
 import oracle.xml.parser.v2.XMLDocument;
 
