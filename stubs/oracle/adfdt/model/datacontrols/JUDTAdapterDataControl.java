@@ -38,12 +38,12 @@ public class JUDTAdapterDataControl extends BaseElementObject
 
     public void setSupportsRangeSize(boolean value)
     {
-        setAttribute("SupportsRangesize", String.valueOf(value));
+        setAttribute("SupportsRangeSize", String.valueOf(value));
     }
 
     public void setSupportsFindmode(boolean value)
     {
-        setAttribute("SupportsFindMode", String.valueOf(value));
+        setAttribute("SupportsFindmode", String.valueOf(value));
     }
 
     public void setSupportsUpdates(boolean value)
