@@ -69,17 +69,16 @@ public class TransactionManager
      *
      * @param task the work
      */
-    public void runTaskUnderReadLock(Task task)
+    public void runTaskUnderReadLock(final Task task)
     {
-        _lock.lock();
-        try
+        fetchUnderReadLock(new FetchingTask()
         {
-            task.run();
-        }
-        finally
-        {
-            _lock.unlock();
-        }
+            public Object run()
+            {
+                task.run();
+                return null;
+            }
+        });
     }
 
     /**
