@@ -81,12 +81,15 @@ public class ApplicationModuleImpl implements ApplicationModule, Session
         {
             String url = (String) _environment.get("JDBCDataSource");
             Object shared = _environment.get(PropertyMetadata.ENV_SHARED_TRANSACTION.pName);
+            if (shared == null)
+                return _transaction = new DBTransactionImpl(url);
             String key = ApplicationModuleImpl.class.getName() + ".sharedTransaction." + shared;
-            _transaction = shared != null ? (DBTransactionImpl) MetaObjectManager.findMetaObject(key) : null;
+            _transaction = (DBTransactionImpl) MetaObjectManager.findMetaObject(key);
             if (_transaction == null)
+            {
                 _transaction = new DBTransactionImpl(url);
-            if (shared != null)
                 MetaObjectManager.registerMetaObject(key, _transaction);
+            }
         }
         return _transaction;
     }
