@@ -33,9 +33,9 @@ public class DTSqlDataControlAccessor extends BaseElementObject
         {
             public void run()
             {
-                // Only the first child is removed, so the element is expected to hold a single
-                // text node; any further children stay after the new text.
-                if (sqlQuery.getFirstChild() != null)
+                // Every child is removed, so the new text replaces a query in CDATA and its
+                // surrounding whitespace too.
+                while (sqlQuery.getFirstChild() != null)
                     sqlQuery.removeChild(sqlQuery.getFirstChild());
                 Text textNode = getDocument().createTextNode(sQuery);
                 sqlQuery.appendChild(textNode);
@@ -63,10 +63,9 @@ public class DTSqlDataControlAccessor extends BaseElementObject
         {
             public Object run()
             {
-                // Returns only the first child's value; a query split across several text or CDATA
-                // nodes is read partially.
+                // Returns the text of all child nodes, so a query in CDATA is read whole.
                 if (sqlQuery.getFirstChild() != null)
-                    return sqlQuery.getFirstChild().getNodeValue();
+                    return sqlQuery.getTextContent();
                 else
                     return null;
             }
@@ -258,7 +257,7 @@ public class DTSqlDataControlAccessor extends BaseElementObject
             {
                 attrArray.setAttributeNS(null, "Name", "ExtendedDataInts");
 
-                NodeList existingItemList = attrArray.getChildNodes();
+                NodeList existingItemList = attrArray.getElementsByTagName("*");
                 // The count is captured before appending, so newly appended items are never
                 // treated as existing ones.
                 int existingItemCount = existingItemList != null ? existingItemList.getLength() : -1;
@@ -269,8 +268,6 @@ public class DTSqlDataControlAccessor extends BaseElementObject
                     Element extendedDataItemElement = null;
                     if (currentIndex < existingItemCount)
                     {
-                        // The cast assumes every child node of AttrArray is an element; a
-                        // whitespace text node would throw ClassCastException.
                         extendedDataItemElement = (Element) existingItemList.item(currentIndex);
                         ++currentIndex;
                     }

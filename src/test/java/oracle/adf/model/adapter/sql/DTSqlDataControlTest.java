@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +146,24 @@ public class DTSqlDataControlTest
         assertEquals("p_job", found.getParameters().get(1).getName());
         assertNull(found.findParameter("p_sal"));
         assertEquals("SELECT * FROM EMP WHERE DEPTNO = :p_deptno", found.getSqlQuery());
+    }
+
+    @Test
+    public void indentedFileWithTheQueryAsCharacterDataIsReadAndRewritten() throws Exception
+    {
+        DTSqlDataControlService.createNewDataControl(path(), "HrDC").createQueryAccessor("Emp", "SELECT * FROM EMP")
+                               .createParameter("p_deptno", "10", new int[] { 1, 4, 40 });
+        Path file = Path.of(path());
+        Files.writeString(file, Files.readString(file).replace("><", ">\n  <")
+                                     .replace("SELECT * FROM EMP", "\n  <![CDATA[SELECT * FROM EMP]]>\n"));
+
+        DTSqlDataControlAccessor emp = DTSqlDataControlService.findSqlDataControl(path(), "HrDC").findQueryAccessor("Emp");
+        assertEquals("SELECT * FROM EMP", emp.getSqlQuery().trim());
+        emp.setSqlQuery("SELECT * FROM DEPT");
+        emp.createParameter("p_deptno", "20", new int[] { 7 });
+        assertEquals(Arrays.asList("7"), savedItemValues());
+        assertEquals("SELECT * FROM DEPT",
+                     DTSqlDataControlService.findSqlDataControl(path(), "HrDC").findQueryAccessor("Emp").getSqlQuery());
     }
 
     private List<String> savedItemValues() throws Exception

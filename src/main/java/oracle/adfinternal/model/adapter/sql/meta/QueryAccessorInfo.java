@@ -133,9 +133,9 @@ public class QueryAccessorInfo
         // is null and the next line throws NullPointerException.
         Element queryElement = (Element) this._element.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/adapter/sqldc",
                                              "SqlQuery").item(0);
-        // Only the first child node is returned, so the query must be a single text or CDATA node;
-        // an empty SqlQuery element throws NullPointerException.
-        return queryElement.getFirstChild().getNodeValue();
+        // The text of all child nodes is returned, so whitespace around a CDATA section stays
+        // around the query.
+        return queryElement.getTextContent();
     }
 
     /**

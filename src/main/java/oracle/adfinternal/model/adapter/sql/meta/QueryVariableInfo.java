@@ -77,10 +77,9 @@ public class QueryVariableInfo
               }
           }
           if (attrArrayNode != null && attrArrayNode.hasChildNodes()) {
-              NodeList childItemList = attrArrayNode.getChildNodes();
-              // The array is sized by every child node, so all children of AttrArray must be
-              // elements with a Value attribute; whitespace text nodes have no attributes and
-              // cause NullPointerException.
+              NodeList childItemList = ((Element) attrArrayNode).getElementsByTagName("*");
+              // The array is sized by the item elements, so each must have a Value attribute;
+              // whitespace text between them is skipped.
               int[] extendedDataArray = new int[childItemList.getLength()];
               for (int i=0; i < childItemList.getLength(); i++) {
                   Node childItem = childItemList.item(i);

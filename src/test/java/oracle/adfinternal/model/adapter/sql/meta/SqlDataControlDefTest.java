@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.beans.Beans;
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -151,6 +152,16 @@ public class SqlDataControlDefTest
         assertEquals("p_deptno", variable.getName());
         assertEquals("10", variable.getDefaultValue());
         assertArrayEquals(new int[] { 1, 4, 40 }, variable.getExtendedData());
+
+        String query = "SELECT EMPNO, ENAME, HIREDATE FROM EMP WHERE DEPTNO = :p_deptno";
+        String indented = Files.readString(dir.resolve("model/DataControls.dcx")).replace("><", ">\n  <")
+                               .replace(query, "\n  <![CDATA[" + query + "]]>\n");
+        XMLDocument doc = XMLDocument.parse(new ByteArrayInputStream(indented.getBytes("UTF-8")));
+        SqlDataControlDef fromIndented = new SqlDataControlDef();
+        fromIndented.loadFromMetadata(doc.getElementsByTagNameNS("*", "Source").item(0), new HashMap());
+        emp = fromIndented.getQueryAccessors().get(0);
+        assertEquals(query, emp.getSqlQuery().trim());
+        assertArrayEquals(new int[] { 1, 4, 40 }, emp.getVariables().get(0).getExtendedData());
 
         SqlDataControlDef plain = load("PlainDC");
         assertEquals(-1, plain.getBindingStyle());
