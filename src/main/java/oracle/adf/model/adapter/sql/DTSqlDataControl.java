@@ -219,7 +219,8 @@ public class DTSqlDataControl extends JUDTAdapterDataControl
      *
      * @param queryAccessorName The name of the accessor
      * @param query             The SQL string
-     * @return The DTSqlDataControlAccessor design time object
+     * @return The DTSqlDataControlAccessor design time object, or null if setting its id or
+     *         query is vetoed
      */
     public DTSqlDataControlAccessor createQueryAccessor(final String queryAccessorName, final String query)
     {
@@ -256,9 +257,9 @@ public class DTSqlDataControl extends JUDTAdapterDataControl
         }
         catch (PropertyVetoException pve)
         {
-            // A veto is only printed; the accessor is still returned, possibly without its id or
-            // query set.
+            // On a veto the accessor was never attached, so none is returned.
             pve.printStackTrace();
+            return null;
         }
         return accessor;
     }

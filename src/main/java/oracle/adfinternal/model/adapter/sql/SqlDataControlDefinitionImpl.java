@@ -26,13 +26,12 @@ class SqlDataControlDefinitionImpl extends DataControlDefinitionImpl
     DCDataControl dc = null;
     String dcName = getName();
     BindingContext ctx = BindingContext.getCurrent();
-    // indexOf("@") + 1 is never negative, so this bound always passes the check below; a name
-    // without "@" starts the frame name at index 0.
+    // A name without "@" gives 0 and is looked up in the current frame.
     int frameNameStartIndex = dcName.indexOf("@") + 1;
     // The control name carries ".cpx" as "_cpx"; for example "dc@frame_cpx" gives the frame name
     // "frame".
     int frameNameEndIndex = dcName.indexOf(".cpx".replace('.', '_'));
-    if (frameNameStartIndex >=0 && frameNameEndIndex >= 0)
+    if (frameNameStartIndex > 0 && frameNameEndIndex >= 0)
     {
       String dcFrameName = dcName.substring(frameNameStartIndex, frameNameEndIndex);
       String currentFrameName = ctx.getCurrentDataControlFrame();

@@ -147,9 +147,10 @@ public class SqlDataControlDef
     private StructureDefinition getStructureDT()
     {
         ApplicationModule am = null;
+        SqlDataControl metaDataControl = null;
         try
         {
-            SqlDataControl metaDataControl = new SqlDataControl(this);
+            metaDataControl = new SqlDataControl(this);
             // The request must begin before the application module is fetched.
             metaDataControl.beginRequest(null);
             // Unbinds the cached data source so a design-time change to the connection is picked
@@ -174,6 +175,9 @@ public class SqlDataControlDef
                 ".sharedTransaction." + sharedTxName;
                 MetaObjectManager.removeMetaObject(momName);
             }
+            // The temporary data control is released so its application module is not kept.
+            if (metaDataControl != null)
+                metaDataControl.release();
         }
         return _structureDef;
     }
@@ -425,21 +429,27 @@ public class SqlDataControlDef
         String dcFrameName = null;
         // The soft reference may be cleared under memory pressure, which drops all frame mappings
         // and sends lookups to the current frame.
-        if (dcFrameMap != null && dcFrameMap.get() != null)
+        synchronized (SqlDataControlDef.class)
         {
-            HashMap hm = (HashMap)dcFrameMap.get();
-            dcFrameName = (String)hm.get(dcName);
+            HashMap hm = dcFrameMap != null ? dcFrameMap.get() : null;
+            if (hm != null)
+                dcFrameName = (String)hm.get(dcName);
         }
         return dcFrameName;
     }
 
     private void putDCFrameName(String dcName, String dcFrameName)
     {
-        // The static map is shared by all definitions without synchronization.
-        if (dcFrameMap == null || dcFrameMap.get() == null) 
-            dcFrameMap = new SoftReference<HashMap>(new HashMap());
-        // A later registration of the same full name replaces the recorded frame.
-        dcFrameMap.get().put(dcName, dcFrameName);
+        // The static map is shared by all definitions, so it is used under the class lock and
+        // read once, as the soft reference may be cleared at any time.
+        synchronized (SqlDataControlDef.class)
+        {
+            HashMap hm = dcFrameMap != null ? dcFrameMap.get() : null;
+            if (hm == null)
+                dcFrameMap = new SoftReference<HashMap>(hm = new HashMap());
+            // A later registration of the same full name replaces the recorded frame.
+            hm.put(dcName, dcFrameName);
+        }
     }
 
     /**
