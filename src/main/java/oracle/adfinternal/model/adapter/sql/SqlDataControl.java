@@ -120,7 +120,7 @@ public class SqlDataControl extends DCJboDataControl
     // control connects through it.
     Object connStr = getJDBCDataSource();
     cookie.setEnvironment("JDBCDataSource", connStr);
-    java.util.Locale loc = ADFContext.getCurrent().getLocale();
+    Locale loc = ADFContext.getCurrent().getLocale();
     if (loc == null)
     {
       //fallback 

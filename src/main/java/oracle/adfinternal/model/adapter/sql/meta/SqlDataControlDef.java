@@ -294,7 +294,7 @@ public class SqlDataControlDef
         String bindingStyleStr = this._sqlConfigNode.getAttributeNS(null, "bindingStyle");
         // An absent attribute reads as an empty string, which falls through to -1.
         if (bindingStyleStr != null && bindingStyleStr.length() > 0)
-            return BaseSQLBuilderImpl.getBindingStyleValue(bindingStyleStr);;
+            return BaseSQLBuilderImpl.getBindingStyleValue(bindingStyleStr);
         
         return -1; 
     }
@@ -349,13 +349,13 @@ public class SqlDataControlDef
             poolProps.setProperty(PropertyMetadata.ENV_DO_CONNECTION_POOLING.getName(),
                                   "true");
 
-            Map userParams = new java.util.HashMap();
+            Map userParams = new HashMap();
             userParams.put("_pool_Properties", poolProps);
             dcRef.setUserParams(userParams);
             ctx.put(refKey, dcRef);
             // The lookup goes through the newly registered reference and creates the control with
             // pooling enabled.
-            dc =(SqlDataControl) (Object) ctx.findDataControl(refKey);
+            dc =(SqlDataControl) ctx.findDataControl(refKey);
         }
         return dc;
     }
@@ -396,7 +396,7 @@ public class SqlDataControlDef
             if (currentFrameName.equals(dcFrameName))
             {
                 dc =
-(SqlDataControl) (Object) ctx.findDataControl(getDcRefKey(name,
+(SqlDataControl) ctx.findDataControl(getDcRefKey(name,
                                                          currentFrameName));
             }
             else
@@ -406,7 +406,7 @@ public class SqlDataControlDef
                     // The lookup must run inside the frame that the control was registered in.
                     ctx.setCurrentDataControlFrame(dcFrameName);
                     dc =
-(SqlDataControl) (Object) ctx.findDataControl(getDcRefKey(name,
+(SqlDataControl) ctx.findDataControl(getDcRefKey(name,
                                                              dcFrameName));
                 }
                 finally
@@ -418,7 +418,7 @@ public class SqlDataControlDef
         }
         else
         {
-            dc = (SqlDataControl) (Object) ctx.findDataControl(getDcRefKey(name,
+            dc = (SqlDataControl) ctx.findDataControl(getDcRefKey(name,
                                                            currentFrameName));
         }
         return dc;
@@ -495,8 +495,8 @@ public class SqlDataControlDef
                 env.put(Context.INITIAL_CONTEXT_FACTORY,
                         fac);
                 ctx =
-                        oracle.javatools.jndi.LocalInitialContextFactoryBuilder.createInitialContext(env,
-                                                                                                     oracle.jbo.server.DBTransactionImpl.class.getClassLoader());
+                        LocalInitialContextFactoryBuilder.createInitialContext(env,
+                                                                               DBTransactionImpl.class.getClassLoader());
             }
 
             //unbind the data source from the cached context
