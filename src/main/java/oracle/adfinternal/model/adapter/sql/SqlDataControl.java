@@ -118,8 +118,7 @@ public class SqlDataControl extends DCJboDataControl
       super.createSessionCookie(pool, appId, sessionId, cookieProps);
     // The cookie's environment takes the data source from the definition, so every session of this
     // control connects through it.
-    Object connStr = getJDBCDataSource();
-    cookie.setEnvironment("JDBCDataSource", connStr);
+    cookie.setEnvironment("JDBCDataSource", getJDBCDataSource());
     Locale loc = ADFContext.getCurrent().getLocale();
     if (loc == null)
     {

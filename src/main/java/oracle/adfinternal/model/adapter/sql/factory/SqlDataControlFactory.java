@@ -37,8 +37,7 @@ public class SqlDataControlFactory
          // non-DataControl userData fails the cast below.
          if (userData instanceof SqlDataControl)
          {
-            SqlDataControl sdc = ((SqlDataControl)userData);
-            sdc.setName(dcName);
+            ((SqlDataControl) userData).setName(dcName);
          }
 
          return (DataControl) userData;
