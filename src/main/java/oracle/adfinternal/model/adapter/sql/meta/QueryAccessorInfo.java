@@ -3,6 +3,8 @@ package oracle.adfinternal.model.adapter.sql.meta;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.adfinternal.model.adapter.sql.SqlDataControl;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -131,7 +133,7 @@ public class QueryAccessorInfo
     {
         // Only the first SqlQuery element is read, searched at any depth; if none exists, item(0)
         // is null and the next line throws NullPointerException.
-        Element queryElement = (Element) this._element.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/adapter/sqldc",
+        Element queryElement = (Element) this._element.getElementsByTagNameNS(SqlDataControl.SQLDC_NS,
                                              "SqlQuery").item(0);
         // The text of all child nodes is returned, so whitespace around a CDATA section stays
         // around the query.
@@ -149,7 +151,7 @@ public class QueryAccessorInfo
         List<QueryVariableInfo> resultList = new ArrayList<QueryVariableInfo>();
         // Matches variable elements at any depth below the accessor, in document order; an
         // accessor with none gives an empty list, never null.
-        NodeList nodeList = this._element.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/adapter/sqldc",
+        NodeList nodeList = this._element.getElementsByTagNameNS(SqlDataControl.SQLDC_NS,
                                       "variable");
         for (int i = 0; i < nodeList.getLength(); i++)
         {

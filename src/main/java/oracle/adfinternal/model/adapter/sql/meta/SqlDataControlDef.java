@@ -170,7 +170,7 @@ public class SqlDataControlDef
             {
                 // The finally block removes the shared-transaction meta object even if loading
                 // fails, so the next design-time load does not reuse it.
-                String sharedTxName = (String)am.getSession().getEnvironment().get("jbo.shared.txn");
+                String sharedTxName = (String)am.getSession().getEnvironment().get(PropertyMetadata.ENV_SHARED_TRANSACTION.pName);
                 String momName = ApplicationModuleImpl.class.getName() + 
                 ".sharedTransaction." + sharedTxName;
                 MetaObjectManager.removeMetaObject(momName);
@@ -211,7 +211,7 @@ public class SqlDataControlDef
 
         // With no SQLConfig element this is null, and every SQLConfig getter then throws
         // NullPointerException.
-        this._sqlConfigNode = (Element)_nodeMetadata.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/adapter/sqldc","SQLConfig").item(0);
+        this._sqlConfigNode = (Element)_nodeMetadata.getElementsByTagNameNS(SqlDataControl.SQLDC_NS,"SQLConfig").item(0);
         
     }
 
@@ -310,7 +310,7 @@ public class SqlDataControlDef
 
         List<QueryAccessorInfo> list = new ArrayList<QueryAccessorInfo>();
 
-        NodeList nodes = this._sqlConfigNode.getElementsByTagNameNS("http://xmlns.oracle.com/adfm/adapter/sqldc",
+        NodeList nodes = this._sqlConfigNode.getElementsByTagNameNS(SqlDataControl.SQLDC_NS,
                                              "QueryAccessor");
 
         for (int i = 0; i < nodes.getLength(); i++)
