@@ -215,7 +215,7 @@ public class SqlDataControl extends DCJboDataControl
   {
     ViewObjectImpl vo = (ViewObjectImpl)am.createViewObjectFromQueryStmt(accessor.getId(),
                                                        accessor.getSqlQuery());
-    initalizeNewViewObject(accessor, vo);
+    initializeNewViewObject(accessor, vo);
     return vo;
   }
 
@@ -226,7 +226,7 @@ public class SqlDataControl extends DCJboDataControl
   {
     // The entity and view definition names come from the accessor id, for example "Emp" gives
     // "EmpEntity" and "EmpViewDef".
-    EntityDefImpl entitydef = createEntityFromviewDef(vo, accessor.getId() + "Entity", accessor.getUpdateableTableName(), pkColumns);
+    EntityDefImpl entitydef = createEntityFromViewDef(vo, accessor.getId() + "Entity", accessor.getUpdateableTableName(), pkColumns);
     ViewDefImpl viewDef = new ViewDefImpl(accessor.getId() + "ViewDef");
     viewDef.setFullName(getSqlDcPackageName() + "." + viewDef.getName());
     viewDef.addEntityUsage(entitydef.getName(), entitydef.getFullName(), false, false);
@@ -247,7 +247,7 @@ public class SqlDataControl extends DCJboDataControl
     // reused for the object built on the new definition.
     vo.remove();
     vo = (ViewObjectImpl)am.createViewObject(accessor.getId(), viewDef.getFullName());
-    initalizeNewViewObject(accessor, vo);
+    initializeNewViewObject(accessor, vo);
   }
 
   private void createReadOnlyViewObject(ApplicationModule am,
@@ -273,16 +273,16 @@ public class SqlDataControl extends DCJboDataControl
     }     
     vo.remove();
     vo = (ViewObjectImpl)am.createViewObject(accessor.getId(), viewDef.getFullName());
-    initalizeNewViewObject(accessor, vo);
+    initializeNewViewObject(accessor, vo);
     // Read-only view objects have no table key, so eligible columns are marked as the row key.
     initializePrimaryAttributesForSelection(vo);          
   }
 
-  private void initalizeNewViewObject(QueryAccessorInfo accessor, ViewObjectImpl vo)
+  private void initializeNewViewObject(QueryAccessorInfo accessor, ViewObjectImpl vo)
   {
       // Range and fetch sizes are set before the where-clause variables from the accessor are
       // added.
-      vo.setRangeSize(accessor.getRageSize());
+      vo.setRangeSize(accessor.getRangeSize());
       vo.setFetchSize(accessor.getFetchSize());
       setBindingStyleInternal(vo); 
       //Now set the variables
@@ -323,7 +323,7 @@ public class SqlDataControl extends DCJboDataControl
     } 
   }
   
-  private EntityDefImpl createEntityFromviewDef(ViewObjectImpl vo,
+  private EntityDefImpl createEntityFromViewDef(ViewObjectImpl vo,
                                                 String entityName,
                                                 String tableName,
                                                 Set<String> pkColumns)                                            

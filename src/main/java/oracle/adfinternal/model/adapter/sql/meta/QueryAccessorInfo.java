@@ -89,7 +89,7 @@ public class QueryAccessorInfo
      * or 10 (the default)
      * if the attribute is missing.
      */
-    public int getRageSize()
+    public int getRangeSize()
     {
         if (!this._element.hasAttributeNS(null, RANGE_SIZE))
         {

@@ -145,7 +145,7 @@ public class SqlDataControlDefTest
         QueryAccessorInfo emp = accessors.get(0);
         assertEquals("Emp", emp.getId());
         assertEquals("SELECT EMPNO, ENAME, HIREDATE FROM EMP WHERE DEPTNO = :p_deptno", emp.getSqlQuery());
-        assertEquals(25, emp.getRageSize());
+        assertEquals(25, emp.getRangeSize());
         assertEquals(5, emp.getFetchSize());
         assertEquals("EMP", emp.getUpdateableTableName());
         QueryVariableInfo variable = emp.getVariables().get(0);
@@ -166,7 +166,7 @@ public class SqlDataControlDefTest
         SqlDataControlDef plain = load("PlainDC");
         assertEquals(-1, plain.getBindingStyle());
         QueryAccessorInfo names = plain.getQueryAccessors().get(0);
-        assertEquals(10, names.getRageSize());
+        assertEquals(10, names.getRangeSize());
         assertEquals(1, names.getFetchSize());
         assertNull(names.getUpdateableTableName());
         assertTrue(names.getVariables().isEmpty());
