@@ -96,11 +96,11 @@ public class DTSqlDataControlAccessor extends BaseElementObject
     /**
      * Sets the fetchSize for the query accessor.
      *
-     * @param rangeSize The fetch size
+     * @param fetchSize The fetch size
      */
-    public void setFetchSize(String rangeSize)
+    public void setFetchSize(String fetchSize)
     {
-        setAttribute("fetchSize", rangeSize);
+        setAttribute("fetchSize", fetchSize);
     }
 
     /**
@@ -263,7 +263,7 @@ public class DTSqlDataControlAccessor extends BaseElementObject
                 int existingItemCount = existingItemList != null ? existingItemList.getLength() : -1;
                 int currentIndex = 0;
 
-                for (int itemVvalue : extendedData)
+                for (int itemValue : extendedData)
                 {
                     Element extendedDataItemElement = null;
                     if (currentIndex < existingItemCount)
@@ -276,7 +276,7 @@ public class DTSqlDataControlAccessor extends BaseElementObject
                         extendedDataItemElement = getDocument().createElementNS(getNameSpaceUrl(), "Item");
                         attrArray.appendChild(extendedDataItemElement);
                     }
-                    extendedDataItemElement.setAttributeNS(null, "Value", Integer.toString(itemVvalue));
+                    extendedDataItemElement.setAttributeNS(null, "Value", Integer.toString(itemValue));
                 }
 
                 // remove the additional Item elements from the model

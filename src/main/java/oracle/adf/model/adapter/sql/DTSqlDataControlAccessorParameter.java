@@ -32,11 +32,11 @@ public class DTSqlDataControlAccessorParameter extends BaseElementObject
     /**
      * Sets the default value of the variable object.
      *
-     * @param name The default value of the variable object.
+     * @param defaultValue The default value of the variable object.
      */
-    public void setDefaultValue(String name)
+    public void setDefaultValue(String defaultValue)
     {
-        setAttribute("defaultValue", name);
+        setAttribute("defaultValue", defaultValue);
     }
 
     /**
