@@ -144,7 +144,8 @@ public class SqlDataControlDefTest
         assertEquals(3, accessors.size());
         QueryAccessorInfo emp = accessors.get(0);
         assertEquals("Emp", emp.getId());
-        assertEquals("SELECT EMPNO, ENAME, HIREDATE FROM EMP WHERE DEPTNO = :p_deptno", emp.getSqlQuery());
+        String query = "SELECT EMPNO, ENAME, HIREDATE FROM EMP WHERE DEPTNO = :p_deptno";
+        assertEquals(query, emp.getSqlQuery());
         assertEquals(25, emp.getRangeSize());
         assertEquals(5, emp.getFetchSize());
         assertEquals("EMP", emp.getUpdateableTableName());
@@ -153,7 +154,6 @@ public class SqlDataControlDefTest
         assertEquals("10", variable.getDefaultValue());
         assertArrayEquals(new int[] { 1, 4, 40 }, variable.getExtendedData());
 
-        String query = "SELECT EMPNO, ENAME, HIREDATE FROM EMP WHERE DEPTNO = :p_deptno";
         String indented = Files.readString(dir.resolve("model/DataControls.dcx")).replace("><", ">\n  <")
                                .replace(query, "\n  <![CDATA[" + query + "]]>\n");
         XMLDocument doc = XMLDocument.parse(new ByteArrayInputStream(indented.getBytes("UTF-8")));
